@@ -9,7 +9,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.StrictMode;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.mellevik.certificatemaker.MyTouch.TouchImageView;
 
@@ -109,17 +109,15 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
    @Override
    public void onClick(View view) {
-      StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-      StrictMode.setVmPolicy(builder.build());
-
       Intent sharingIntent = new Intent(Intent.ACTION_SEND);
       sharingIntent.setType("image/*");
+      sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       String shareBody = Constants.app_name;
       String link = "https://play.google.com/store/apps/details?id=" + getPackageName();
       // The message is the app name, a newline, then "Created By : " and the store link for this
       // package name.
       sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody + "\nCreated By : " + link);
-      sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Constants._url)));
+      sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(Constants._url)));
 
       switch (view.getId()) {
 

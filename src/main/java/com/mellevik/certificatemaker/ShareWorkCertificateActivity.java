@@ -9,7 +9,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.StrictMode;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.mellevik.certificatemaker.MyTouch.TouchImageView;
 
@@ -119,15 +119,14 @@ public class ShareWorkCertificateActivity extends AppCompatActivity implements V
    @Override
    public void onClick(View view) {
 
-      StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-      StrictMode.setVmPolicy(builder.build());
       Intent sharingIntent = new Intent(Intent.ACTION_SEND);
       sharingIntent.setType("image/*");
+      sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       String shareBody = Constants.app_name;
       String link = "https://play.google.com/store/apps/details?id=" + getPackageName();
       sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody + "\nCreated By : " + link);
       // Built before the switch, so this lookup runs on every click, including the back icon.
-      sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(MyWorkActivity.IMAGEALLARY.get(MyWorkActivity.pos))));
+      sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(MyWorkActivity.IMAGEALLARY.get(MyWorkActivity.pos))));
 
 
       switch (view.getId()) {

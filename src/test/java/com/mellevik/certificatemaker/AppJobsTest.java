@@ -28,6 +28,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import androidx.core.content.FileProvider;
+
 import com.mellevik.certificatemaker.MyTouch.TouchImageView;
 
 import org.junit.Test;
@@ -37,8 +39,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.InputStream;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
@@ -47,6 +52,8 @@ public class AppJobsTest {
 
    /** Types the name in the editor and saves, which opens ShareActivity. */
    static ShareActivity makeCertificate(String name) {
+      // Each test has its own files folder; FileProvider would keep the first test's.
+      ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
       CertificateEditorActivity editor = Robolectric.buildActivity(CertificateEditorActivity.class).setup().get();
       ((EditText) editor.findViewById(R.id.etName)).setText(name);
       editor.findViewById(R.id.btnSave).performClick();
@@ -157,7 +164,7 @@ public class AppJobsTest {
          assertEquals(Intent.ACTION_SEND, sent.getAction());
          assertEquals("image/*", sent.getType());
          assertEquals("com.whatsapp", sent.getPackage());
-         assertEquals(Uri.fromFile(new File(Constants._url)), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+         assertSendsFile(Constants._url, sent);
          assertEquals(Constants.app_name + "\nCreated By : " + STORE, sent.getStringExtra(Intent.EXTRA_TEXT));
 
          assertEquals(null, click(screen, R.id.iv_facebook));
@@ -165,17 +172,27 @@ public class AppJobsTest {
       }
    }
 
+   /** Another app gets a content URI with a read grant, and reads the whole file through it. */
+   private static void assertSendsFile(String path, Intent sent) throws Exception {
+      Uri uri = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+      assertEquals("content", uri.getScheme());
+      assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+      try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
+         assertEquals(new File(path).length(), in.readAllBytes().length);
+      }
+   }
+
    @Test
-   public void moreSharesThroughTheChooser() {
+   public void moreSharesThroughTheChooser() throws Exception {
       Intent chooser = click(makeCertificate("سارة"), R.id.iv_Share_More);
       assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
       Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-      assertEquals(Uri.fromFile(new File(Constants._url)), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+      assertSendsFile(Constants._url, sent);
       assertEquals(null, sent.getPackage());
    }
 
    @Test
-   public void myWorkListsNewestFirstAndSharesThePickedOne() {
+   public void myWorkListsNewestFirstAndSharesThePickedOne() throws Exception {
       makeCertificate("سارة");
       String first = Constants._url;
       ShareWorkCertificateActivity work = pickFromMyWork(makeCertificate("أحمد"), 1);
@@ -185,7 +202,7 @@ public class AppJobsTest {
       assertEquals(1200, ((ImageView) work.findViewById(R.id.ivFinalImage)).getDrawable().getIntrinsicWidth());
 
       Intent sent = click(work, R.id.iv_Share_More).getParcelableExtra(Intent.EXTRA_INTENT);
-      assertEquals(Uri.fromFile(new File(first)), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+      assertSendsFile(first, sent);
    }
 
    @Test
