@@ -23,7 +23,7 @@ public class AdsUtility {
    }
 
    public static void showIntestitialAds() {
-      if (interstitialAd != null && interstitialAd.isLoaded()) {
+      if (interstitialAd.isLoaded()) {
          interstitialAd.show();
       }
    }

@@ -32,6 +32,7 @@ import androidx.core.content.FileProvider;
 
 import com.mellevik.certificatemaker.MyTouch.TouchImageView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,10 +51,14 @@ public class AppJobsTest {
 
    static final String STORE = "https://play.google.com/store/apps/details?id=com.mellevik.certificatemaker";
 
+   /** Each test has its own files folder; FileProvider would keep the first test's. */
+   @Before
+   public void forgetFileProviderRoots() {
+      ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+   }
+
    /** Types the name in the editor and saves, which opens ShareActivity. */
    static ShareActivity makeCertificate(String name) {
-      // Each test has its own files folder; FileProvider would keep the first test's.
-      ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
       CertificateEditorActivity editor = Robolectric.buildActivity(CertificateEditorActivity.class).setup().get();
       ((EditText) editor.findViewById(R.id.etName)).setText(name);
       editor.findViewById(R.id.btnSave).performClick();

@@ -11,7 +11,6 @@ import android.widget.TextView;
 public class AdView extends TextView {
 
    private AdSize adSize = AdSize.BANNER;
-   private String adUnitId;
 
    public AdView(Context context) {
       super(context);
@@ -22,7 +21,6 @@ public class AdView extends TextView {
    }
 
    public void setAdUnitId(String adUnitId) {
-      this.adUnitId = adUnitId;
    }
 
    public void loadAd(AdRequest request) {
