@@ -78,8 +78,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
    private void bindView() {
 
-      progressBar = (ProgressBar) findViewById(R.id.progressBar);
-      saveimageframe = (FrameLayout) findViewById(R.id.saveimageframe);
+      progressBar = findViewById(R.id.progressBar);
+      saveimageframe = findViewById(R.id.saveimageframe);
       back =  findViewById(R.id.ivBack);
       back.setOnClickListener(this);
       ivCertificate = findViewById(R.id.ivCertificate);
@@ -126,8 +126,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             break;
 
          case R.id.ivCertificate:
-            Intent intent1 = new Intent(ShareActivity.this, MyWorkActivity.class);
-            startActivity(intent1);
+            startActivity(new Intent(ShareActivity.this, MyWorkActivity.class));
             // Finishing here keeps back from MyWorkActivity from returning to this screen.
             finish();
             break;

@@ -67,7 +67,7 @@ public class ShareWorkCertificateActivity extends AppCompatActivity implements V
       bindView();
 
       // The banner area is made visible and filled only when a network is active or connecting.
-      adsview = (LinearLayout) findViewById(R.id.adsview);
+      adsview = findViewById(R.id.adsview);
       if (isOnline()) {
          adsview.setVisibility(View.VISIBLE);
          AdsUtility.admobBannerCall(ShareWorkCertificateActivity.this, adsview);
@@ -87,15 +87,15 @@ public class ShareWorkCertificateActivity extends AppCompatActivity implements V
    }
 
    private void bindView() {
-      progressBar = (ProgressBar) findViewById(R.id.progressBar);
-      saveimageframe = (FrameLayout) findViewById(R.id.saveimageframe);
+      progressBar = findViewById(R.id.progressBar);
+      saveimageframe = findViewById(R.id.saveimageframe);
 
 
 
       // progressBar and saveimageframe are assigned just above. The posted updates read them, so
       // this call must stay after those lookups.
       setProgressBar();
-      back = (ImageView) findViewById(R.id.ivBack);
+      back = findViewById(R.id.ivBack);
       back.setOnClickListener(this);
 
       ivFinalImage = findViewById(R.id.ivFinalImage);
