@@ -22,7 +22,7 @@ public class AdsUtility {
       interstitialAd.loadAd(new AdRequest.Builder().build());
    }
 
-   public static void showIntestitialAds() {
+   public static void showInterstitialAds() {
       if (interstitialAd.isLoaded()) {
          interstitialAd.show();
       }

@@ -59,7 +59,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.activity_share);
-      // Set up here because the "no thanks" button later calls AdsUtility.showIntestitialAds.
+      // Set up here because the "no thanks" button later calls AdsUtility.showInterstitialAds.
       AdsUtility.InterstitialAdmob(this);
 
 
@@ -245,7 +245,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
          @Override
          public void onClick(View v) {
             dialog.cancel();
-            AdsUtility.showIntestitialAds();
+            AdsUtility.showInterstitialAds();
             // Declining shows the interstitial and then leaves this activity.
             finish();
 

@@ -250,7 +250,7 @@ public class ShareWorkCertificateActivity extends AppCompatActivity implements V
          @Override
          public void onClick(View v) {
             dialog.cancel();
-            AdsUtility.showIntestitialAds();
+            AdsUtility.showInterstitialAds();
             // Declining shows the interstitial and then leaves this activity.
             finish();
 
